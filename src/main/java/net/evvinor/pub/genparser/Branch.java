@@ -39,8 +39,8 @@ public class Branch
         // The clone is shallow, so child tables stay shared with input.
         myBranch = (Hashtable)input.clone();
 
-        // TYPE is moved out of the table into myType, which is null when input has no TYPE entry.
-        myType = (String)myBranch.remove(TYPE);
+        // TYPE stays in the table and is kept in myType, which is null when input has no TYPE entry.
+        myType = (String)myBranch.get(TYPE);
 
         if(myBranch.containsKey(COUNT))
             myIndex = ((Integer)myBranch.get(COUNT)).intValue();

@@ -124,9 +124,22 @@ public class DocumentHolder
         document = (Hashtable)gp.getDocument().clone();
     }
 
+    /**
+     * Adds each child of newDH's root, in COUNT order, to this root under its name less the number
+     * swhich appended. Returns true when all were added.
+     */
     public boolean merge(DocumentHolder newDH)
     {
-        return false;
+        Hashtable other = newDH.getDocument();
+        String[] keys = sort(other);
+        boolean all = true;
+
+        for(int i = 0; i < keys.length; i++)
+        {
+            all = addBranch(stripNum(keys[i]), new Branch((Hashtable)other.get(keys[i]))) && all;
+        }
+
+        return all;
     }
 
     public Hashtable getDocument()

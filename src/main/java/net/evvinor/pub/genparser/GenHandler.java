@@ -122,9 +122,9 @@ public class GenHandler extends HandlerBase {
         {
             hstack.peek().put(stack.peek(), _char_buffer.toString());
             hstack.peek().put("GENtype", "leaf");
-
-            _char_buffer = null;
         }
+
+        _char_buffer = null;
 
         String last = new String(stack.pop());
 
@@ -136,9 +136,9 @@ public class GenHandler extends HandlerBase {
             lash.put("GENtype", "empty_branch");
         }
 
-        // The root replaces document. Every other table goes into its parent, under a numbered key
-        // when the name repeats.
-        if(((String)lash.get("GENtype")).equals("root")) {
+        // The root, with nothing left under it on the stack, replaces document. Every other table
+        // goes into its parent, under a numbered key when the name repeats.
+        if(hstack.size() == 0) {
             document = (Hashtable)lash.clone();
 
             order[deep] = 0;

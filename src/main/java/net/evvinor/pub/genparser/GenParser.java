@@ -152,11 +152,12 @@ public class GenParser
 
 		{
 
+			// A fresh handler for each parse, so no state is left from an earlier document.
+			handler = new GenHandler();
 			genParser.setDocumentHandler(handler);
 
 			// The whole input is parsed again, with a one-second pause after each pass, for as
-			// long as the handler's still flag stays true. If it is already false, nothing is
-			// parsed and the handler's current document is copied as it is.
+			// long as the handler's still flag stays true.
 			while (handler.still)
 
 			{
@@ -242,6 +243,7 @@ public class GenParser
 
 		{
 
+			handler = new GenHandler();
 			genParser.setDocumentHandler(handler);
 
 			while (handler.still)
@@ -319,6 +321,7 @@ public class GenParser
 
 		{
 
+			handler = new GenHandler();
 			genParser.setDocumentHandler(handler);
 
 			while (handler.still)
@@ -406,6 +409,7 @@ public class GenParser
 
 		{
 
+			handler = new GenHandler();
 			genParser.setDocumentHandler(handler);
 
 			while (handler.still)
