@@ -308,6 +308,9 @@ public class Branch
             if(myBranch.containsKey(Branch.COUNT))
                 diff++;
 
+            if(myBranch.containsKey(Branch.DOC_TYPE))
+                diff++;
+
             count = myBranch.size() - diff;
 
             temp.remove(Branch.COUNT);
@@ -340,7 +343,7 @@ public class Branch
     }
     
     /**
-     * The counts of the remaining children are not renumbered.
+     * The children counted after the removed one move up one place, so the counts keep no gap.
      */
     public boolean removeBranch(String label)
     {
@@ -351,7 +354,7 @@ public class Branch
                 return false;
             }
             
-            myBranch.remove(label);
+            closeGap(myBranch, myBranch.remove(label));
             
             if(isEmpty())
             {
@@ -363,6 +366,36 @@ public class Branch
         catch(Exception e)
         {
             return false;
+        }
+    }
+
+    /**
+     * Lowers by one the count of each child of tree counted after removed. A renumbered child is
+     * stored as a copy, since its table may be shared with another tree.
+     */
+    static void closeGap(Hashtable tree, Object removed)
+    {
+        if(!(removed instanceof Hashtable) || !((Hashtable)removed).containsKey(COUNT))
+            return;
+
+        int gone = ((Integer)((Hashtable)removed).get(COUNT)).intValue();
+        Enumeration keys = tree.keys();
+
+        while(keys.hasMoreElements())
+        {
+            Object key = keys.nextElement();
+
+            if(tree.get(key) instanceof Hashtable && ((Hashtable)tree.get(key)).containsKey(COUNT))
+            {
+                Hashtable child = (Hashtable)((Hashtable)tree.get(key)).clone();
+                int count = ((Integer)child.get(COUNT)).intValue();
+
+                if(count > gone)
+                {
+                    child.put(COUNT, new Integer(count - 1));
+                    tree.put(key, child);
+                }
+            }
         }
     }
 

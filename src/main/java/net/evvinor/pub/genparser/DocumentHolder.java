@@ -250,7 +250,8 @@ public class DocumentHolder
     }
     
     /**
-     * Other children's counts are left as they are, and the root's type is unchanged.
+     * The children counted after the removed one move up one place, and the root's type is
+     * unchanged.
      */
     public boolean removeBranch(String label)
     {
@@ -261,7 +262,7 @@ public class DocumentHolder
                 return false;
             }
             
-            document.remove(label);
+            Branch.closeGap(document, document.remove(label));
             
             return true;
         }
@@ -320,7 +321,9 @@ public class DocumentHolder
     {
         String full = new String("");
         full = full + dtd;
-        full = full + descend("", document, (String)document.get("GENdocument_type"));
+        // A holder with no document name has no element to write.
+        if(document.containsKey("GENdocument_type"))
+            full = full + descend("", document, (String)document.get("GENdocument_type"));
 
         return full;
     }
@@ -328,7 +331,7 @@ public class DocumentHolder
     /**
      * Serialises one table as an XML element chosen by its TYPE. Digits are stripped from the
      * name, so keys item, item1 and item2 all print as item. Attribute values and leaf text are
-     * written exactly as stored.
+     * written through escape.
      */
     public String descend(String tabs, Hashtable tree, String name)
     {
@@ -350,7 +353,7 @@ public class DocumentHolder
 
                 while(titles.hasMoreElements()) {
                     buf = new String((String)titles.nextElement());
-                    full = full + " " + buf + "=\"" + (String)atlst.get(buf) + '"';
+                    full = full + " " + buf + "=\"" + escape((String)atlst.get(buf)) + '"';
                 }
 
                 full = full + " />\n";
@@ -371,7 +374,7 @@ public class DocumentHolder
 
                 while(titles.hasMoreElements()) {
                     buf = new String((String)titles.nextElement());
-                    full = full + " " + buf + "=\"" + (String)atlst.get(buf) + '"';
+                    full = full + " " + buf + "=\"" + escape((String)atlst.get(buf)) + '"';
                 }
 
                 full = full + ">\n";
@@ -405,7 +408,7 @@ public class DocumentHolder
         {
             //a peice of data.. this needs no tokenising..
             if(tree.containsKey(name))
-                buffer = new String((String)tree.get(name));
+                buffer = escape((String)tree.get(name));
             else
                 buffer = new String("");
 
@@ -417,7 +420,7 @@ public class DocumentHolder
 
                 while(titles.hasMoreElements()) {
                     buf = new String((String)titles.nextElement());
-                    full = full + " " + buf + "=\"" + (String)atlst.get(buf) + '"';
+                    full = full + " " + buf + "=\"" + escape((String)atlst.get(buf)) + '"';
                 }
 
                 full = full + '>' + buffer + "</" + name + ">\n";
@@ -436,7 +439,7 @@ public class DocumentHolder
 
                 while(titles.hasMoreElements()) {
                     buf = new String((String)titles.nextElement());
-                    full = full + " " + buf + "=\"" + (String)atlst.get(buf) + '"';
+                    full = full + " " + buf + "=\"" + escape((String)atlst.get(buf)) + '"';
                 }
 
                 full = full + ">\n";
@@ -474,6 +477,12 @@ public class DocumentHolder
         }
 
         return full;
+    }
+
+    // Writes &, <, > and " as entities, so the output parses back to the stored text.
+    private String escape(String input)
+    {
+        return input.replace("&", "&amp;").replace("<", "&lt;").replace(">", "&gt;").replace("\"", "&quot;");
     }
 
     public String stripNum(String input)

@@ -32,8 +32,8 @@ public class ByteArrayTool
 	{
 
 		// Splits on 0x0a only, so 0x0d stays in the line text. Reading stops at the first 0x08 and
-		// ignores the bytes after it. Each byte is cast to char on its own, with no charset
-		// decoding.
+		// ignores the bytes after it. Each byte becomes the char of the same value, 0 to 255, with no
+		// charset decoding.
 		lastRead = false;
 
 		// prep
@@ -129,7 +129,7 @@ public class ByteArrayTool
 
 					// we must assume that we're still on track...
 					// say the hell with any slot, dude.
-					tempLine.append( (char) input[currentMarker] );
+					tempLine.append( (char) (input[currentMarker] & 0xff) );
 
 					currentMarker++;
 

@@ -4,6 +4,7 @@ import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileOutputStream;
 import java.io.RandomAccessFile;
+import java.nio.charset.StandardCharsets;
 import java.util.zip.GZIPInputStream;
 import java.util.zip.GZIPOutputStream;
 
@@ -92,13 +93,14 @@ public class ZipUp
 		// start fresh, don't keep data from a previous file
 		inputStr = new byte[0];
 
-		try
+		// The file is closed when the try ends, whether or not it was read.
+		try ( FileInputStream fin = new FileInputStream(inFile) )
 
 		{
 
 			int whatIGot = 0;
 
-			is = new GZIPInputStream( new FileInputStream(inFile) );
+			is = new GZIPInputStream( fin );
 
 			// The whole decompressed file is kept in memory. Each read adds at most 80 bytes, and
 			// each addition copies everything read so far into a new array.
@@ -218,7 +220,7 @@ public class ZipUp
 	{
 
 		// Each line is written back followed by "\n", so "a\nb" becomes "a\nb\n" and the output
-		// always ends with a newline. getBytes uses the platform default charset.
+		// always ends with a newline. Each char is written back as the byte it was read from.
 		if (!setCompressedFileToRead(inFile)) return false;
 
 		String buffer = new String("");
@@ -236,7 +238,7 @@ public class ZipUp
 
 			fos = new FileOutputStream(outFile);
 
-			fos.write(buffer.getBytes());
+			fos.write(buffer.getBytes(StandardCharsets.ISO_8859_1));
 
 			fos.close();
 
@@ -245,6 +247,8 @@ public class ZipUp
 		catch (Exception e)
 
 		{
+
+			if (fos != null) fos.close();
 
 			throw e;
 
@@ -306,8 +310,8 @@ public class ZipUp
 
 		if (!readFileSet) return null;
 
-		// Uses the platform default charset, and the line breaks were already removed by readAll.
-		return readAll().getBytes();
+		// Gives back the bytes as read, less the line breaks that readAll removed.
+		return readAll().getBytes(StandardCharsets.ISO_8859_1);
 
 	}
 
@@ -321,7 +325,7 @@ public class ZipUp
 
 		if (buffer == null) return null;
 
-		return buffer.getBytes();
+		return buffer.getBytes(StandardCharsets.ISO_8859_1);
 
 	}
 
@@ -370,12 +374,11 @@ public class ZipUp
 
 		String total = new String("");
 
-		try
+		// Any failure while reading returns false instead of throwing. The file is closed when the
+		// try ends.
+		try ( RandomAccessFile fin = new RandomAccessFile(inFile, "r") )
 
 		{
-
-			// Any failure while reading returns false instead of throwing.
-			RandomAccessFile fin = new RandomAccessFile(inFile, "r");
 
 			// RandomAccessFile.readLine maps each byte to one char and drops the \n, \r or \r\n
 			// ending. Each line is rejoined with "\n", so "\r\n" endings come out as "\n" and a
@@ -388,7 +391,7 @@ public class ZipUp
 
 		catch (Exception e) { return false; }
 
-		return write(total, outFile);
+		return write(total.getBytes(StandardCharsets.ISO_8859_1), outFile);
 
 	}
 
@@ -474,13 +477,14 @@ public class ZipUp
 
 	{
 
-		try
+		// The file is closed when the try ends, also after a failed write.
+		try ( FileOutputStream out = new FileOutputStream(outFile) )
 
 		{
 
 			// Any existing outFile is overwritten. Failures return false rather than throw, so the
 			// caller never sees the cause.
-			os = new GZIPOutputStream( new FileOutputStream(outFile) );
+			os = new GZIPOutputStream( out );
 
 			os.write(input, 0, input.length);
 

@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 
 import java.io.File;
+import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 
 import net.evvinor.widgets.textstuff.ZipUp;
@@ -29,7 +30,7 @@ public class DocumentHolderTest {
         File c = tmp.newFile("c.xml");
         Files.writeString(c.toPath(), "<c><n>3</n></c>");
         File d = tmp.newFile("d.xml.gz");
-        new ZipUp().write("<d><n>4</n></d>", d);
+        new ZipUp().write("<d><n>4\u00e9</n></d>".getBytes(StandardCharsets.UTF_8), d);
 
         DocumentHolder dh = new DocumentHolder();
         dh.parseXML("<a><n>1</n></a>");
@@ -39,7 +40,7 @@ public class DocumentHolderTest {
         dh.parseXMLFile(c.getPath());
         assertEquals("<c>\n\t<n>3</n>\n</c>\n", dh.toString());
         dh.parseGZXMLFile(d);
-        assertEquals("<d>\n\t<n>4</n>\n</d>\n", dh.toString());
+        assertEquals("<d>\n\t<n>4\u00e9</n>\n</d>\n", dh.toString());
         dh.parseXML("<e><n>5</n></e>");
         assertEquals("5", dh.getInfo("n"));
     }
@@ -54,6 +55,12 @@ public class DocumentHolderTest {
     public void oneElementDocuments() throws Exception {
         assertEquals("<note>hi</note>\n", parsed("<note>hi</note>"));
         assertEquals("<empty a=\"1\" />\n", parsed("<empty a=\"1\"/>"));
+    }
+
+    @Test
+    public void markupInTextAndAttributesIsWrittenAsEntities() throws Exception {
+        assertEquals("<r a=\"&amp;\">\n\t<b c=\"&lt;\">\n\t\t<l d=\"&gt;\">&lt;&quot;</l>\n\t</b>\n"
+            + "\t<e f=\"&quot;\" />\n</r>\n", parsed("<r a='&amp;'><b c='&lt;'><l d='>'>&lt;\"</l></b><e f='\"'/></r>"));
     }
 
     @Test
@@ -88,15 +95,19 @@ public class DocumentHolderTest {
 
         Branch box = new Branch();
         box.setInfo("x", "1");
+        box.setInfo("cut", "-");
         box.setInfo("y", "2");
+        assertTrue(box.removeBranch("cut"));
+        box.setInfo("z", "3");
         box.setAttribute("id", "7");
         assertTrue(dh.addBranch("box", box));
-        assertTrue(dh.addBranch("note", new GenLeafMaker("note", "hello").getLeaf()));
         dh.addBranch("gone", new GenLeafMaker("gone", "x").getLeaf());
+        assertTrue(dh.addBranch("note", new GenLeafMaker("note", "hello").getLeaf()));
         assertTrue(dh.removeBranch("gone"));
+        dh.setInfo("end", "e");
 
         assertEquals("<catalog lang=\"en\">\n\t<title>b</title>\n\t<box id=\"7\">\n\t\t<x>1</x>\n"
-            + "\t\t<y>2</y>\n\t</box>\n\t<note>hello</note>\n</catalog>\n", dh.toString());
+            + "\t\t<y>2</y>\n\t\t<z>3</z>\n\t</box>\n\t<note>hello</note>\n\t<end>e</end>\n</catalog>\n", dh.toString());
     }
 
     @Test
@@ -110,10 +121,11 @@ public class DocumentHolderTest {
         assertEquals("a", items[0].getAttribute("id") + items[1].getAttribute("id"));
         Branch box = dh.getBranch("box");
         assertEquals("n", box.getInfo("name"));
+        box.setInfo("size", "2");
 
         DocumentHolder other = new DocumentHolder("other");
         assertTrue(other.addBranch("box", box));
-        assertEquals("<other>\n\t<box>\n\t\t<name>n</name>\n\t</box>\n</other>\n", other.toString());
+        assertEquals("<other>\n\t<box>\n\t\t<name>n</name>\n\t\t<size>2</size>\n\t</box>\n</other>\n", other.toString());
     }
 
     @Test

@@ -18,8 +18,13 @@ public class TextStuffTest {
     @Rule
     public TemporaryFolder tmp = new TemporaryFolder();
 
+    private static int openFiles() {
+        return new File("/proc/self/fd").list().length;
+    }
+
     @Test
     public void zipUpWritesAndReadsBack() throws Exception {
+        int open = openFiles();
         ZipUp z = new ZipUp();
         File gz = new File(tmp.getRoot(), "s.gz");
         assertTrue(z.write("one\ntwo", gz));
@@ -30,15 +35,17 @@ public class TextStuffTest {
         assertEquals("onetwo", z.readAll());
 
         File text = tmp.newFile("t.txt");
-        Files.writeString(text.toPath(), "alpha\r\nbeta");
+        Files.writeString(text.toPath(), "alpha\r\nb\u00e9ta");
         assertTrue(z.write(text.getPath()));
         File plain = new File(tmp.getRoot(), "plain.txt");
         assertTrue(z.readWrite(text.getPath() + ".gz", plain));
-        assertEquals("alpha\nbeta\n\n", Files.readString(plain.toPath()));
+        assertEquals("alpha\nb\u00e9ta\n\n", Files.readString(plain.toPath()));
+        assertEquals(open, openFiles());
     }
 
     @Test
     public void zipUpErrorPaths() throws Exception {
+        int open = openFiles();
         ZipUp z = new ZipUp();
         File text = tmp.newFile("t.txt");
         Files.writeString(text.toPath(), "not gzip");
@@ -48,6 +55,7 @@ public class TextStuffTest {
         } catch (Exception expected) {
         }
         assertFalse(z.write("x", new File(tmp.getRoot(), "missing/x.gz")));
+        assertEquals(open, openFiles());
     }
 
     @Test
