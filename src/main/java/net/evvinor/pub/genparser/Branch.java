@@ -384,17 +384,14 @@ public class Branch
         while(keys.hasMoreElements())
         {
             Object key = keys.nextElement();
+            Object child = tree.get(key);
 
-            if(tree.get(key) instanceof Hashtable && ((Hashtable)tree.get(key)).containsKey(COUNT))
+            if(child instanceof Hashtable && ((Hashtable)child).containsKey(COUNT)
+                && ((Integer)((Hashtable)child).get(COUNT)).intValue() > gone)
             {
-                Hashtable child = (Hashtable)((Hashtable)tree.get(key)).clone();
-                int count = ((Integer)child.get(COUNT)).intValue();
-
-                if(count > gone)
-                {
-                    child.put(COUNT, new Integer(count - 1));
-                    tree.put(key, child);
-                }
+                Hashtable moved = (Hashtable)((Hashtable)child).clone();
+                moved.put(COUNT, new Integer(((Integer)moved.get(COUNT)).intValue() - 1));
+                tree.put(key, moved);
             }
         }
     }
