@@ -73,10 +73,8 @@ public class ByteArrayTool
 					numLines++;
 
 					// update the primary array
-					String[] tparsedData = new String[numLines-1];
-					// The fresh array is dropped and the old one is read directly. On the first
-					// line parsedData is null, but the copy loop then runs zero times.
-					tparsedData = parsedData;
+					// On the first line parsedData is null, but the copy loop then runs zero times.
+					String[] tparsedData = parsedData;
 					parsedData = new String[numLines];
 
 					for (int i = 0; i < numLines-1; i++)
@@ -102,8 +100,7 @@ public class ByteArrayTool
 					numLines++;
 
 					// update the primary array
-					String[] tparsedData = new String[numLines-1];
-					tparsedData = parsedData;
+					String[] tparsedData = parsedData;
 					parsedData = new String[numLines];
 
 					for (int i = 0; i < numLines-1; i++)
@@ -148,8 +145,7 @@ public class ByteArrayTool
 				numLines++;
 
 				// update the primary array
-				String[] tparsedData = new String[numLines-1];
-				tparsedData = parsedData;
+				String[] tparsedData = parsedData;
 				parsedData = new String[numLines];
 
 				for (int i = 0; i < numLines-1; i++)
