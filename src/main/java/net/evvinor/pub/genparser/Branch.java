@@ -164,7 +164,6 @@ public class Branch
     {
         //use String stack to store all pointers
         StringStack indexes = new StringStack();
-        StringStack dumy = new StringStack();
         indexes.push(type);
 
         String current = new String("");

@@ -56,7 +56,7 @@ public class DocumentHolder
     public void parseGZXMLFile(String inFile)
         throws Exception
     {
-        DocumentHolder.this.parseGZXMLFile(new File(inFile));
+        parseGZXMLFile(new File(inFile));
     }
     
     /**
@@ -339,8 +339,6 @@ public class DocumentHolder
 
         String buffer;
         String[] keys;
-
-        Enumeration kys = tree.keys();
 
         String full = new String("");
 

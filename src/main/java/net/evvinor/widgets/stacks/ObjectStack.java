@@ -47,7 +47,7 @@ public class ObjectStack
 
 		{
 
-			Object output = (Object)daStack.remove( new Integer( top ) );
+			Object output = daStack.remove( new Integer( top ) );
 
 			top--;
 
@@ -87,7 +87,7 @@ public class ObjectStack
 
 		{
 
-			return (Object)daStack.get( new Integer( top ) );
+			return daStack.get( new Integer( top ) );
 
 		}
 
