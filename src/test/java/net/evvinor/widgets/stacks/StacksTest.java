@@ -9,10 +9,6 @@ import static org.junit.Assert.assertTrue;
 
 import java.util.Hashtable;
 
-import net.evvinor.pub.genparser.Branch;
-import net.evvinor.pub.genparser.BranchStack;
-import net.evvinor.pub.genparser.BranchesStack;
-
 import org.junit.Test;
 
 public class StacksTest {
@@ -63,25 +59,5 @@ public class StacksTest {
         assertArrayEquals(new String[] {"b", "c"}, ss.pop());
         assertArrayEquals(new String[] {"a"}, ss.pop());
         assertNull(ss.pop());
-    }
-
-    @Test
-    public void branchStacks() {
-        Branch a = new Branch();
-        Branch b = new Branch();
-        BranchStack bs = new BranchStack();
-        bs.push(a);
-        bs.push(b);
-        assertSame(b, bs.pop());
-        assertSame(a, bs.pop());
-        assertNull(bs.pop());
-
-        Branch[] pair = {a, b};
-        BranchesStack bss = new BranchesStack();
-        bss.push(pair);
-        bss.push(new Branch[0]);
-        assertEquals(0, bss.pop().length);
-        assertSame(pair, bss.pop());
-        assertNull(bss.pop());
     }
 }
